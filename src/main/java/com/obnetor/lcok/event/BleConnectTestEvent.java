@@ -1,0 +1,34 @@
+package com.obnetor.lcok.event;
+
+public class BleConnectTestEvent {
+    /**
+     * Java bytes are signed, so command values 0x80 to 0xFF read back as negative numbers.
+     */
+    private byte cmd;
+    private String writeServiceUuid;
+    private String writeCharacterUuid;
+
+    public byte getCmd() {
+        return cmd;
+    }
+
+    public void setCmd(byte cmd) {
+        this.cmd = cmd;
+    }
+
+    public String getWriteServiceUuid() {
+        return writeServiceUuid;
+    }
+
+    public void setWriteServiceUuid(String writeServiceUuid) {
+        this.writeServiceUuid = writeServiceUuid;
+    }
+
+    public String getWriteCharacterUuid() {
+        return writeCharacterUuid;
+    }
+
+    public void setWriteCharacterUuid(String writeCharacterUuid) {
+        this.writeCharacterUuid = writeCharacterUuid;
+    }
+}

@@ -1,0 +1,7 @@
+package com.obnetor.lcok.event;
+
+/**
+ * Has no fields. Receivers react to its type alone.
+ */
+public class DisconnectBlueToothEvent {
+}

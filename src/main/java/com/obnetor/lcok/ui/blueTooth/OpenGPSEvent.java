@@ -1,0 +1,6 @@
+package com.obnetor.lcok.ui.blueTooth;
+
+/**
+ * Marker event with no fields; only its type matters.
+ */
+public class OpenGPSEvent {}
