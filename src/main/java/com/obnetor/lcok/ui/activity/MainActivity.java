@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.databinding.Observable;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
@@ -131,6 +133,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
         if (!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
+        mMessageReceiver = new MessageReceiver();
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter(MESSAGE_RECEIVED_ACTION));
     }
 
     /**
@@ -166,7 +170,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
             VersionParams.Builder builder = new VersionParams.Builder()
                     .setRequestMethod(HttpRequestMethod.POST)
                     .setRequestParams(params)
-                    .setRequestUrl("https://203.0.113.10:11166/Client/clientInfoAppList.action")
+                    .setRequestUrl(System.getProperty("update.host", "https://203.0.113.10:11166") + "/Client/clientInfoAppList.action")
                     .setService(AppUpdateService.class);
             builder.setSilentDownload(true);
             // These are statics on CustomVersionDialogActivity, set before the check starts, so
@@ -405,5 +409,6 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
         super.onDestroy();
         // Pairs with the registration in onCreate.
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
     }
 }

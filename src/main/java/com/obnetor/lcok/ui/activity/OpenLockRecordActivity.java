@@ -34,7 +34,7 @@ import com.obnetor.lcok.utils.RetrofitClient;
 import com.obnetor.lcok.utils.TimeUtil;
 import com.obnetor.lcok.widget.ToastMaster;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -189,7 +189,7 @@ public class OpenLockRecordActivity extends Activity implements View.OnClickList
         params.addHeader("Allow", jwt);
         try {
             params.setBodyEntity(new StringEntity(gson.toJson(smallCode), "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
         params.setContentType("application/json");

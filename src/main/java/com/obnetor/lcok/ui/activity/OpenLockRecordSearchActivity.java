@@ -34,7 +34,7 @@ import com.obnetor.lcok.utils.RetrofitClient;
 import com.obnetor.lcok.utils.TimeUtil;
 import com.obnetor.lcok.widget.ToastMaster;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -190,7 +190,7 @@ public class OpenLockRecordSearchActivity extends Activity implements View.OnCli
         requestParams.addHeader("Allow", jwt);
         try {
             requestParams.setBodyEntity(new StringEntity(gson3.toJson(infoSmallCodeBinding), "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
         requestParams.setContentType("application/json");

@@ -24,6 +24,7 @@ import com.obnetor.lcok.ui.blueTooth.HexadecimalConversion;
 import com.obnetor.lcok.ui.blueTooth.RetryWithDelay;
 import com.obnetor.lcok.ui.blueTooth.UnlockStateEvent;
 import com.obnetor.lcok.ui.blueTooth.UnlockSuccessEvent;
+import com.obnetor.lcok.ui.blueTooth.ViewModel;
 import com.obnetor.lcok.utils.BaseActivity;
 import com.obnetor.lcok.utils.BleDataUtils;
 import com.obnetor.lcok.utils.DecimalConversionUtils;
