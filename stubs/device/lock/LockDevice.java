@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -75,7 +76,11 @@ public class LockDevice {
     private final byte[] cookie;
     private final BluetoothDevice device;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final ScheduledExecutorService radio = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService radio = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "lock-radio");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final AtomicBoolean advertisePending = new AtomicBoolean();
     /** Scan callbacks this lock was reported to, once per scan as long as they stay registered. */
     private final Set<Object> reported = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
@@ -248,13 +253,22 @@ public class LockDevice {
         shadowGatt.addDiscoverableService(notifyService);
         shadowGatt.allowCharacteristicNotification(link.notifyCharacteristic);
 
-        radio.schedule(() -> {
+        later(() -> {
             if (inRange) {
                 shadowGatt.notifyConnection(address);
             } else {
                 link.app.onConnectionStateChange(gatt, GATT_ERROR, BluetoothProfile.STATE_DISCONNECTED);
             }
-        }, 30, TimeUnit.MILLISECONDS);
+        }, 30);
+    }
+
+    /** Runs on the radio thread after a delay; an uninstalled lock does nothing more. */
+    private void later(Runnable event, long millis) {
+        try {
+            radio.schedule(event, millis, TimeUnit.MILLISECONDS);
+        } catch (RejectedExecutionException e) {
+            // the lock was taken away
+        }
     }
 
     /** Answers one frame written to 0000ffe9, on the radio thread. */
@@ -329,8 +343,8 @@ public class LockDevice {
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
             final byte[] value = characteristic.getValue() == null ? null : characteristic.getValue().clone();
             app.onCharacteristicWrite(g, characteristic, status);
-            if (WRITE_CHARACTERISTIC.equals(characteristic.getUuid()) && current == LockDevice.this) {
-                radio.schedule(() -> answer(this, value), 20, TimeUnit.MILLISECONDS);
+            if (WRITE_CHARACTERISTIC.equals(characteristic.getUuid())) {
+                later(() -> answer(this, value), 20);
             }
         }
 

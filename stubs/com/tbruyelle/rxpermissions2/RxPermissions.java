@@ -1,33 +1,37 @@
-// Stand-in for RxPermissions 2 (not served): asks Android for runtime permissions through the
-// activity and emits whether they are granted.
+// Stand-in for RxPermissions 2 (not served): asks Android for runtime permissions through a
+// headless fragment of the activity and emits, once the user has answered, whether they are granted.
 package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.support.v4.app.ActivityCompat;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 
 import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 public class RxPermissions {
 
     /** Request code of the permission requests made here. **/
     public static final int REQUEST_CODE = 42;
 
+    private static final String TAG = "RxPermissions";
+
     private final Activity mActivity;
 
+    /** The activity must be a FragmentActivity (the app's screens are AppCompat ones). **/
     public RxPermissions(Activity activity) {
         mActivity = activity;
     }
 
     /**
      * On subscription: emits true at once when every permission is already granted; otherwise asks
-     * for them (ActivityCompat.requestPermissions on the activity) and then emits whether all of
-     * them are granted now. The grant state is read right after asking, not from the activity's
-     * onRequestPermissionsResult: where the answer is given synchronously (Robolectric's granted
-     * permissions) that is the answer; on a device a first request emits false.
+     * for them (the system's permission dialog) and, when the answer comes back, emits whether all
+     * of them were granted, then completes.
      */
     public Observable<Boolean> request(final String... permissions) {
         return Observable.defer(new Callable<Observable<Boolean>>() {
@@ -36,8 +40,11 @@ public class RxPermissions {
                 if (isGranted(permissions)) {
                     return Observable.just(true);
                 }
-                ActivityCompat.requestPermissions(mActivity, permissions, REQUEST_CODE);
-                return Observable.just(isGranted(permissions));
+                PermissionsFragment fragment = new PermissionsFragment();
+                ((FragmentActivity) mActivity).getSupportFragmentManager().beginTransaction()
+                        .add(fragment, TAG).commitNow();
+                fragment.requestPermissions(permissions, REQUEST_CODE);
+                return fragment.answer;
             }
         });
     }
@@ -49,5 +56,22 @@ public class RxPermissions {
             }
         }
         return true;
+    }
+
+    /** Receives the answer to one request, hands it on and takes itself away. **/
+    public static class PermissionsFragment extends Fragment {
+
+        final PublishSubject<Boolean> answer = PublishSubject.create();
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            answer.onNext(granted);
+            answer.onComplete();
+        }
     }
 }

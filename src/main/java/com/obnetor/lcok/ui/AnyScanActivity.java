@@ -53,6 +53,7 @@ import com.obnetor.lcok.entity.ScanResultEntity;
 import com.obnetor.lcok.event.BleConnectTestEvent;
 import com.obnetor.lcok.event.DisconnectBlueToothEvent;
 import com.obnetor.lcok.event.HandlerResultEvent;
+import com.obnetor.lcok.event.LoginStateErroEvent;
 import com.obnetor.lcok.keyContainer.Contant;
 import com.obnetor.lcok.service.ApiService;
 import com.obnetor.lcok.service.BluetoothService;
@@ -765,6 +766,10 @@ public class AnyScanActivity extends RxAppCompatActivity implements View.OnClick
                                 byte ver = (byte) 0x01;
                                 byte cmd = (byte) 0x01;
                                 bleWriteThenRead(writeServiceUuid, writeCharacterUuid, ver, cmd,null);
+                            } else if (baseResponse.getCode() == 9999 || baseResponse.getCode() == 9998) {
+                                // the login is gone: the same logout as elsewhere
+                                ToastUtils.showShort(baseResponse.getMsg());
+                                EventBus.getDefault().post(new LoginStateErroEvent());
                             } else {
                                 ToastUtils.showLongSafe("您没有打开该锁的权限，请联系客服！");
                                 new AlertDialog.Builder(AnyScanActivity.this).setTitle("温馨提示").setMessage("您需要联系客服授权!").setPositiveButton("确定", null).setNegativeButton("取消", null).create().show();

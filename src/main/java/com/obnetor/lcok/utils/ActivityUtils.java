@@ -13,13 +13,14 @@ import java.util.List;
 public class ActivityUtils {
 
     private static final List<Activity> sActivities = new ArrayList<>();
-    private static boolean sInitialized;
+    /** The application whose activities are recorded (a new process brings a new one) **/
+    private static Application sApplication;
 
     public static synchronized void init(Application application) {
-        if (sInitialized) {
+        if (sApplication == application) {
             return;
         }
-        sInitialized = true;
+        sApplication = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

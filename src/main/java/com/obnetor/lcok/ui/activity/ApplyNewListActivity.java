@@ -191,6 +191,9 @@ public class ApplyNewListActivity extends Activity implements RadioGroup.OnCheck
                 mListApplying.add(listBeen.get(i));
             }
         }
+        if (!isAddNewtitle && mListApplying.size() > 0) {
+            mListApplying.add(0, listBean_new);
+        }
         ApplyListEntity.ListBean listBean_old = new ApplyListEntity.ListBean();
         listBean_old.setHouseName(getString(R.string.apply_old));
         listBean_old.setTitle(true);
@@ -207,6 +210,9 @@ public class ApplyNewListActivity extends Activity implements RadioGroup.OnCheck
             if (status != 1) {
                 mListApplyOld.add(listBeen.get(i));
             }
+        }
+        if (!isAddtitle && mListApplyOld.size() > 0) {
+            mListApplyOld.add(0, listBean_old);
         }
 
         // Both branches put all status-1 rows first. For example, page 1 with 3 applying and 7
@@ -349,6 +355,7 @@ public class ApplyNewListActivity extends Activity implements RadioGroup.OnCheck
             default:
                 break;
         }
+        pageNumber = 1;
         initData();
     }
 

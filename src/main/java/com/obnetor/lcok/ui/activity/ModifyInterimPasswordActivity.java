@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.obnetor.lcok.R;
 import com.obnetor.lcok.entity.UserPermissionsEntity;
+import com.obnetor.lcok.event.LoginStateErroEvent;
 import com.obnetor.lcok.event.ModifyInterimEvent;
 import com.obnetor.lcok.service.ApiService;
 import com.obnetor.lcok.ui.blueTooth.BaseActivity;
@@ -186,6 +187,10 @@ public class ModifyInterimPasswordActivity extends BaseActivity {
                             finish();
                         } else {
                             ToastMaster.shortToast(response.getMsg(), ModifyInterimPasswordActivity.this);
+                            // 9999 and 9998 mean the login is gone: the same logout as elsewhere.
+                            if (response.getCode() == 9999 || response.getCode() == 9998) {
+                                EventBus.getDefault().post(new LoginStateErroEvent());
+                            }
                         }
                     }
                 }, new Action1<Throwable>() {

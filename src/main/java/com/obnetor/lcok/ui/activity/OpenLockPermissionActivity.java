@@ -56,6 +56,7 @@ public class OpenLockPermissionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_open_lock_permission);
+        EventBus.getDefault().register(this);
         initView();
         initData();
         clickEvent();
@@ -260,6 +261,7 @@ public class OpenLockPermissionActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         mLv_applying = null;
         mListApplyAll = null;
         mApplyingAdapter = null;
