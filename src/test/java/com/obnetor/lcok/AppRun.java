@@ -5,16 +5,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import de.greenrobot.event.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import server.BackendServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -54,6 +59,37 @@ public final class AppRun {
             server.stop();
             server = null;
         }
+    }
+
+    /**
+     * Each test as a new app process: a new default EventBus, so that the screens of an earlier
+     * test, never destroyed, get no more events.
+     */
+    public static void freshEventBus() {
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Logs in as a user does on the login screen: points the environment field at the backend
+     * stand-in, asks for the SMS code, types it and logs in. Returns the main screen.
+     */
+    public static Activity logIn(Activity login, String mobile) {
+        ((EditText) login.findViewById(R.id.et_url)).setText(apiUrl());
+        login.findViewById(R.id.tv_sure_change).performClick();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
+        login.findViewById(R.id.tv_getmsgcode).performClick();
+        // the app keeps the msgId only once the answer is in
+        assertTrue(await(() -> "验证码发送成功，请注意接收".equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) login.findViewById(R.id.et_code)).setText(BackendServer.lastCode(mobile));
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(await(() -> shadowOf(login).peekNextStartedActivity() != null));
+        return follow(login);
     }
 
     /** Starts the activity that the launcher intent names and follows the screens it opens. */

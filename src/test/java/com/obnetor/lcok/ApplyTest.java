@@ -21,7 +21,6 @@ import com.obnetor.lcok.ui.activity.ApplyNewListActivity;
 import com.obnetor.lcok.ui.activity.ApplyPermissionActivity;
 import com.suke.widget.SwitchButton;
 
-import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +38,6 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import camera.CameraFeed;
-import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,12 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ApplyTest {
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         AppRun.startServer();
-        // a new process: the screens of an earlier test (never destroyed) no longer get events
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        AppRun.freshEventBus();
     }
 
     @After
@@ -228,7 +222,7 @@ public class ApplyTest {
     }
 
     private Activity openApply(String mobile) {
-        Activity main = login(mobile);
+        Activity main = AppRun.logIn(AppRun.launch(), mobile);
         main.findViewById(R.id.tv_applay_rights).performClick();
         Activity apply = AppRun.follow(main);
         assertEquals(ApplyPermissionActivity.class, apply.getClass());
@@ -250,20 +244,6 @@ public class ApplyTest {
         Activity detail = AppRun.follow(list);
         AppRun.idle(500);
         return detail;
-    }
-
-    /** Logs in through the login screen against the backend stand-in; returns the main screen. */
-    private Activity login(String mobile) {
-        Activity login = AppRun.launch();
-        ((EditText) login.findViewById(R.id.et_url)).setText(AppRun.apiUrl());
-        login.findViewById(R.id.tv_sure_change).performClick();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
-        login.findViewById(R.id.tv_getmsgcode).performClick();
-        assertTrue(AppRun.await(() -> "验证码发送成功，请注意接收".equals(ShadowToast.getTextOfLatestToast())));
-        ((EditText) login.findViewById(R.id.et_code)).setText(BackendServer.lastCode(mobile));
-        login.findViewById(R.id.btn_login).performClick();
-        AppRun.await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return AppRun.follow(login);
     }
 
     /** Taps the room row, lets the scanner do its part and hands its result back as Android would. */

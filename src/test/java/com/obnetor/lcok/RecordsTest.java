@@ -36,7 +36,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -219,15 +218,7 @@ public class RecordsTest {
     /** Logs in with the SMS code on the login screen, then opens the personal centre from the main screen. */
     private static Activity personalCentre(String mobile) {
         Activity login = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_url)).setText(AppRun.apiUrl());
-        login.findViewById(R.id.tv_sure_change).performClick();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
-        login.findViewById(R.id.tv_getmsgcode).performClick();
-        assertTrue(AppRun.await(() -> "验证码发送成功，请注意接收".equals(ShadowToast.getTextOfLatestToast())));
-        ((EditText) login.findViewById(R.id.et_code)).setText(BackendServer.lastCode(mobile));
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(AppRun.await(() -> shadowOf(login).peekNextStartedActivity() != null));
-        return open(AppRun.follow(login), R.id.tv_loginout);
+        return open(AppRun.logIn(login, mobile), R.id.tv_loginout);
     }
 
     private static Activity open(Activity from, int id) {
