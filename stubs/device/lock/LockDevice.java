@@ -11,7 +11,6 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanRecord;
@@ -66,7 +65,6 @@ public class LockDevice {
     public static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private static final int RSSI = -60;
-    private static final int GATT_ERROR = 133;
     private static LockDevice current;
 
     private final String deviceNumber;
@@ -86,8 +84,6 @@ public class LockDevice {
     private final Set<Object> reported = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
     private final SecureRandom random = new SecureRandom();
 
-    private volatile boolean answering = true;
-    private volatile boolean inRange = true;
     private volatile boolean chunked;
     private volatile int opened;
     private volatile int lastCommand = -1;
@@ -151,16 +147,6 @@ public class LockDevice {
         return lastCommand;
     }
 
-    /** false: the lock takes connections and frames but never answers (the timeout path). */
-    public void setAnswering(boolean answering) {
-        this.answering = answering;
-    }
-
-    /** false: out of range: no scan results, and connections fail with GATT error 133. */
-    public void setInRange(boolean inRange) {
-        this.inRange = inRange;
-    }
-
     /** true: each answer comes as two notifications of 12 and 8 bytes. */
     public void setChunked(boolean chunked) {
         this.chunked = chunked;
@@ -181,7 +167,7 @@ public class LockDevice {
 
     private void reportToScans() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (!inRange || !adapter.isEnabled()) {
+        if (!adapter.isEnabled()) {
             reported.clear();
             return;
         }
@@ -253,13 +239,7 @@ public class LockDevice {
         shadowGatt.addDiscoverableService(notifyService);
         shadowGatt.allowCharacteristicNotification(link.notifyCharacteristic);
 
-        later(() -> {
-            if (inRange) {
-                shadowGatt.notifyConnection(address);
-            } else {
-                link.app.onConnectionStateChange(gatt, GATT_ERROR, BluetoothProfile.STATE_DISCONNECTED);
-            }
-        }, 30);
+        later(() -> shadowGatt.notifyConnection(address), 30);
     }
 
     /** Runs on the radio thread after a delay; an uninstalled lock does nothing more. */
@@ -306,9 +286,6 @@ public class LockDevice {
                 break;
             default:
                 return;
-        }
-        if (!answering) {
-            return;
         }
         byte[] reply = BleDataUtils.encodeBleWriteData(plain[0], (byte) (plain[1] | 0xC0), data);
         if (chunked) {
