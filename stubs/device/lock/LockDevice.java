@@ -88,6 +88,8 @@ public class LockDevice {
     private volatile int opened;
     private volatile int lastCommand = -1;
     private byte[] token;
+    /** The last GATT connection made to this lock. */
+    private volatile Link link;
 
     private LockDevice(String deviceNumber, String mac, String password, String cookie) {
         this.deviceNumber = deviceNumber;
@@ -145,6 +147,12 @@ public class LockDevice {
     /** The command byte of the last frame that decoded, -1 before any. */
     public int lastCommand() {
         return lastCommand;
+    }
+
+    /** The lock goes out of range: its last connection drops. */
+    public void dropLink() {
+        Link dropped = link;
+        later(() -> ((ShadowBluetoothGatt) Shadow.extract(dropped.gatt)).notifyDisconnection(address), 0);
     }
 
     /** true: each answer comes as two notifications of 12 and 8 bytes. */
@@ -223,6 +231,7 @@ public class LockDevice {
     private void onNewGatt(BluetoothGatt gatt) {
         ShadowBluetoothGatt shadowGatt = Shadow.extract(gatt);
         Link link = new Link(gatt, shadowGatt.getGattCallback());
+        this.link = link;
         shadowGatt.setGattCallback(link);
 
         BluetoothGattService writeService = new BluetoothGattService(WRITE_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);

@@ -2,9 +2,12 @@ package com.obnetor.lcok;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +22,10 @@ import com.obnetor.lcok.android.CaptureActivity;
 import com.obnetor.lcok.ui.activity.ApplyItemDetailActivity;
 import com.obnetor.lcok.ui.activity.ApplyNewListActivity;
 import com.obnetor.lcok.ui.activity.ApplyPermissionActivity;
+import com.obnetor.lcok.ui.activity.LoginActivity;
+import com.obnetor.lcok.utils.RetrofitClient;
+import com.obnetor.lcok.widget.ChooseHouseDialog;
+import com.obnetor.lcok.widget.ToastMaster;
 import com.suke.widget.SwitchButton;
 
 
@@ -27,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,8 +102,12 @@ public class ApplyTest {
 
     @Test
     public void listsApplicationsByStatusTenAPage() {
-        Activity list = openList("13800000001");
-        assertEquals("新的申请", awaitRows(list, 4).get(0));
+        Activity apply = openApply("13800000001");
+        RetrofitClient.baseUrl = "http://127.0.0.1:1/smartLock/"; // offline as the list opens
+        apply.findViewById(R.id.tv_loginout).performClick();
+        Activity list = AppRun.follow(apply);
+        assertTrue(AppRun.await(() -> "链接失败".equals(ShadowToast.getTextOfLatestToast())));
+        RetrofitClient.baseUrl = AppRun.apiUrl(); // back online: the tabs still answer
 
         list.findViewById(R.id.rb_using).performClick();
         List<String> rows = awaitRows(list, 11);
@@ -105,8 +117,12 @@ public class ApplyTest {
         assertEquals(14, awaitRows(list, 14).size());
         pull(list, -1);
         assertEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());
+        // another tab drops the old rows at once and starts from its first page
+        list.findViewById(R.id.rb_applying).performClick();
+        assertEquals(0, lv.getCount());
+        assertEquals("新的申请", awaitRows(list, 4).get(0));
         pull(list, 1);
-        assertTrue(AppRun.await(() -> awaitRows(list, 11).size() == 11));
+        assertTrue(AppRun.await(() -> awaitRows(list, 4).size() == 4));
 
         list.findViewById(R.id.rb_refused).performClick();
         assertEquals(3, awaitRows(list, 3).size());
@@ -132,6 +148,11 @@ public class ApplyTest {
         animationEnded(refresh.getChildAt(1)); // the spinner (the page is the first child)
         assertTrue(AppRun.await(() -> !refresh.isRefreshing()));
         assertTrue(AppRun.texts(detail).contains("已拒绝"));
+
+        // opened with no application id: no application is shown
+        Activity none = AppRun.start(new Intent(detail, ApplyItemDetailActivity.class));
+        AppRun.idle(500);
+        assertEquals("", ((TextView) none.findViewById(R.id.tv_choose_house)).getText().toString());
     }
 
     @Test
@@ -151,6 +172,9 @@ public class ApplyTest {
         other.setText("");
         assertSubmitSays(apply, "请输入备注名称!");
         other.setText("快递员");
+        assertSubmitSays(apply, "请选择房间!");
+        clickRow(apply, "房间号"); // the scanner comes back with no text
+        shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivity(), Activity.RESULT_CANCELED, new Intent());
         assertSubmitSays(apply, "请选择房间!");
         scan(apply, capture -> assertTrue(CameraFeed.show("OBL2018A0301C001")));
         assertSubmitSays(apply, "请选择起始时间!");
@@ -200,6 +224,34 @@ public class ApplyTest {
             assertSteps(detail, colours[i], icons[i][0], icons[i][1], icons[i][2]);
             detail.finish();
         }
+    }
+
+    @Test
+    public void theHouseDialogTakesAnEmptyListAndMessagesNeedNoScreen() {
+        FragmentActivity screen = (FragmentActivity) AppRun.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ChooseHouseDialog houses = new ChooseHouseDialog();
+        houses.setHouseList(new ArrayList<>(), true);
+        houses.setPickerViewClickListener(new ChooseHouseDialog.OnPickerViewClickListener() {
+            @Override
+            public void onAcceptClick(String detail) {
+                throw new AssertionError(detail);
+            }
+
+            @Override
+            public void onCancelClick() {
+            }
+        });
+        houses.show(screen.getSupportFragmentManager(), "houses");
+        AppRun.idle(200);
+        houses.mAcceptBtn.performClick();
+        assertEquals("对不起您选择的房源，目前没有可选择的房间！", ShadowToast.getTextOfLatestToast());
+
+        // notifications off: a message from no screen is still a toast
+        shadowOf((NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        ToastMaster.popToast(RuntimeEnvironment.getApplication(), "验证码已发送");
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        ToastMaster.popToast(RuntimeEnvironment.getApplication(), R.string.cancel);
+        assertEquals("取消", ShadowToast.getTextOfLatestToast());
     }
 
     /** The three steps: line colours (A applying colour, L plain line) and icons. */

@@ -137,6 +137,7 @@ public class RecordsTest {
 
         records.findViewById(R.id.rl_week_three).performClick();
         assertTrue(AppRun.await(() -> records.findViewById(R.id.rl_no_record).isShown()));
+        assertFalse(records.findViewById(R.id.lv_records).isShown());
     }
 
     @Test
@@ -161,6 +162,12 @@ public class RecordsTest {
         assertEquals(Arrays.asList(day.toString(), day.toString(), day.minusDays(1).toString(),
                 day.minusDays(1).toString(), day.minusDays(2).toString(), day.minusDays(4).toString(),
                 day.minusDays(4).toString(), day.minusDays(6).toString()), times);
+
+        // a later range with no records shows only the empty notice
+        pick(search, R.id.tv_right, day.minusDays(3));
+        pick(search, R.id.tv_left, day.minusDays(3));
+        assertTrue(AppRun.await(() -> screen.findViewById(R.id.rl_no_record).isShown()));
+        assertFalse(screen.findViewById(R.id.lv_records).isShown());
     }
 
     @Test

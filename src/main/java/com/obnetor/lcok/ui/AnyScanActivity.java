@@ -97,6 +97,7 @@ public class AnyScanActivity extends RxAppCompatActivity implements View.OnClick
     private TextView mTv_any_scan_again_scan;
     private boolean isFirst = true;
     private Subscription mSubscribe;
+    private boolean isBound;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -189,6 +190,8 @@ public class AnyScanActivity extends RxAppCompatActivity implements View.OnClick
         if(!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        // The receiver only hears later changes, so the state at start is read here.
+        bluetoothEnable = BluetoothAdapter.getDefaultAdapter().isEnabled();
         checkPermissions();
     }
 
@@ -249,12 +252,14 @@ public class AnyScanActivity extends RxAppCompatActivity implements View.OnClick
     };
     private void bindService() {
         Intent bindIntent = new Intent(this, BluetoothService.class);
-        bindService(bindIntent, mFhrSCon, Context.BIND_AUTO_CREATE);
+        isBound = bindService(bindIntent, mFhrSCon, Context.BIND_AUTO_CREATE);
     }
 
     private void unbindService() {
-
-        unbindService(mFhrSCon);
+        // Only a bound connection may be unbound: the screen can close before the scan started.
+        if (isBound) {
+            unbindService(mFhrSCon);
+        }
     }
 
     private BluetoothService.Callback callback = new BluetoothService.Callback() {
@@ -338,6 +343,9 @@ public class AnyScanActivity extends RxAppCompatActivity implements View.OnClick
 
             mTv_any_scan_again_scan.setVisibility(View.VISIBLE);
             mResultAdapter.clear();
+            mResultAdapter.notifyDataSetChanged();
+            // The next connection needs its notify registered again.
+            isFirst = true;
             KLog.i("onDisconnectBlueToothEvent2");
         }
 

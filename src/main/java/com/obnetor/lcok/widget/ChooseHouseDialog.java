@@ -83,15 +83,15 @@ public class ChooseHouseDialog extends DialogFragment implements View.OnClickLis
         super.onStart();
 
         // setHouseList or setHousesListData must run before the dialog starts, because both
-        // branches read the first house name.
+        // branches read the first house name; an empty list leaves it empty.
         if (mShowNumber){
             mPv_house_num.setVisibility(View.VISIBLE);
-            mHouse_name = mDataHouse.get(0);
+            mHouse_name = mDataHouse.isEmpty() ? "" : mDataHouse.get(0);
             // These defaults hold until the user scrolls. With no rooms the number stays empty and
             // accept is refused.
             mHouse_num = (mDataNumber != null && !mDataNumber.isEmpty()) ? mDataNumber.get(0) : "";
         }else{
-            mHouse_name = mDataHouse.get(0);
+            mHouse_name = mDataHouse.isEmpty() ? "" : mDataHouse.get(0);
             mPv_house_num.setVisibility(View.GONE);
         }
 
@@ -118,8 +118,8 @@ public class ChooseHouseDialog extends DialogFragment implements View.OnClickLis
                 mHouse_name = text;
 
                 // If no entity name matches, houseIndex keeps its previous value and that house's
-                // rooms are loaded.
-                if (mHousesEntities != null){
+                // rooms are loaded. Without room numbers no rooms are loaded.
+                if (mHousesEntities != null && mShowNumber){
                     for(int i=0; i < mHousesEntities.size(); i++){
                         if(text.equals(mHousesEntities.get(i).getName())){
                             houseIndex = i;
@@ -143,22 +143,20 @@ public class ChooseHouseDialog extends DialogFragment implements View.OnClickLis
 
     /**
      * Builds the house-name list from the entities and preloads the rooms of the first house.
-     * Names are appended to any list already held.
+     * The names replace any list already held.
      */
     public void setHouseList(List<QueryHousesEntity> list, Boolean show){
 
         mShowNumber = show;
         mHousesEntities = list;
 
-        if (mDataHouse == null){
-            mDataHouse = new ArrayList<>();
-        }
+        mDataHouse = new ArrayList<>();
 
         for(int i=0; i < list.size(); i++){
             mDataHouse.add(list.get(i).getName());
         }
 
-        if (mHousesEntities != null){
+        if (mHousesEntities != null && !mHousesEntities.isEmpty()){
             setHouseNumberData(0);
         }
     }

@@ -60,11 +60,11 @@ public class ToastMaster {
             }
 
         } else {
-            // From M on, notifications off means Crouton, which casts context to Activity. A
-            // non-Activity context then throws ClassCastException.
+            // From M on, notifications off means Crouton, which needs an Activity. Any other
+            // context keeps the system Toast.
             boolean turnOn = NotificationManagerCompat.from(context).areNotificationsEnabled();
             //2、判断是否支持注册通知服务，并且支持注册通知服务，则走Toast通知，否则走悬浮式通知
-            if (turnOn)
+            if (turnOn || !(context instanceof Activity))
                 Toast.makeText(context, toastText, Toast.LENGTH_SHORT).show();
             else{
                 // The background is ARGB with alpha 0xb4 = 180 of 255, about 70% opaque dark gray.
@@ -108,7 +108,7 @@ public class ToastMaster {
             }
         } else {
             boolean turnOn = NotificationManagerCompat.from(context).areNotificationsEnabled();
-            if (turnOn)
+            if (turnOn || !(context instanceof Activity))
                 Toast.makeText(context, textId, Toast.LENGTH_SHORT).show();
             else{
                 Style style = new Style.Builder()

@@ -38,6 +38,7 @@ import org.json.JSONObject;
 
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists the current user's permission applications for the selected status tab. Each page is split
@@ -77,6 +78,8 @@ public class ApplyNewListActivity extends Activity implements RadioGroup.OnCheck
      * checked tab.
      */
     private       int                   mOrderState   = 1;
+    /** The pending list requests, cancelled when the screen is destroyed. */
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,13 +107,17 @@ public class ApplyNewListActivity extends Activity implements RadioGroup.OnCheck
 
 
     /**
-     * Empties all three lists, then reloads with page size 10. onResume resets pageNumber to 1
-     * before calling this.
+     * Empties all three lists, then reloads the first page in refresh mode with page size 10.
+     * onResume resets pageNumber to 1 before calling this.
      */
     private void initData() {
         mListApplying.clear();
         mListApplyOld.clear();
         mListApplyAll.clear();
+        if (mApplyingAdapter != null) {
+            mApplyingAdapter.notifyDataSetChanged();
+        }
+        isLoadingMore = -1;
         requestNetWork(pageNumber, 10,isLoadingMore,mOrderState);
     }
 
@@ -127,7 +134,7 @@ public class ApplyNewListActivity extends Activity implements RadioGroup.OnCheck
         map.put("systemFlag", "Android");
         map.put("applyStatus", orderState);
         JSONObject object = new JSONObject(map);
-        RetrofitClient.getInstance().create(ApiService.class)
+        mSubscriptions.add(RetrofitClient.getInstance().create(ApiService.class)
                 .ApplyPermissionListRequest(object.toString())
                 .compose(RxUtils.schedulersTransformer())
                 .doOnSubscribe(new Action0() {
@@ -152,17 +159,19 @@ public class ApplyNewListActivity extends Activity implements RadioGroup.OnCheck
                         loginStateErroEvent.setCode(response.getCode());
                         EventBus.getDefault().post(loginStateErroEvent);
                     }
+                    initEvent();
                 }
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // A network or parsing failure only shows a toast and logs, and the lists stay
-                // unchanged.
+                // A network or parsing failure shows a toast and logs, and the lists stay
+                // unchanged; the listeners are still registered so the user can retry.
                 ToastUtils.showShort("链接失败");
                 throwable.printStackTrace();
+                initEvent();
             }
-        });
+        }));
 
     }
 
@@ -240,8 +249,8 @@ public class ApplyNewListActivity extends Activity implements RadioGroup.OnCheck
     }
 
     /**
-     * Runs after every successful response. It rebinds the adapter, toggles the empty view and
-     * registers all listeners again.
+     * Runs after every response and every failed request. It rebinds the adapter, toggles the
+     * empty view and registers all listeners again.
      */
     private void initEvent() {
 
@@ -273,8 +282,8 @@ public class ApplyNewListActivity extends Activity implements RadioGroup.OnCheck
             mLv_applying.smoothScrollToPosition(mSizeLast);
         }
 
-        // Tab changes are handled only after a first response has arrived, because the listener is
-        // registered here.
+        // Tab changes are handled only after the first request has answered, because the listener
+        // is registered here.
         mContent_rg_tab.setOnCheckedChangeListener(this);
 
         mXRV_AllOrder.setAutoRefresh(false);
@@ -297,6 +306,7 @@ public class ApplyNewListActivity extends Activity implements RadioGroup.OnCheck
                 mListApplyAll.clear();
                 mListApplying.clear();
                 mListApplyOld.clear();
+                mApplyingAdapter.notifyDataSetChanged();
                 requestNetWork(pageNumber, 10,isLoadingMore,mOrderState);
                 mXRV_AllOrder.stopRefresh();
 
@@ -362,6 +372,7 @@ public class ApplyNewListActivity extends Activity implements RadioGroup.OnCheck
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mSubscriptions.unsubscribe();
         mLv_applying = null;
         mListApplying = null;
         mListApplyAll =null;

@@ -66,13 +66,14 @@ public class ApplyPermissionActivity extends BaseActivity<ActivityApplyPermissio
                         }
                     });
                     // Opens the keyboard after 998 ms on the Timer's own thread. Each show creates
-                    // a new Timer.
+                    // a new Timer, which ends once the keyboard is asked for.
                     Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             InputMethodManager inputManager = (InputMethodManager) binding.etOtherName.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                             inputManager.showSoftInput(binding.etOtherName, 0);
+                            timer.cancel();
                         }
                     }, 998);
                 } else {
@@ -87,15 +88,15 @@ public class ApplyPermissionActivity extends BaseActivity<ActivityApplyPermissio
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A null result is ignored. "200" is forwarded as lock number "200", any other non-empty
-        // string is forwarded unchanged, and an empty string posts nothing.
+        // string is forwarded unchanged, and an empty or missing string posts nothing.
         if (data != null) {
             mStrExtra = data.getStringExtra("come_from_apply_");
             KLog.d("==strExtra==", mStrExtra);
-            if (mStrExtra.equals("200")) {
+            if ("200".equals(mStrExtra)) {
                 CaptureReturnEvent captureReturnEvent = new CaptureReturnEvent();
                 captureReturnEvent.setLockNumber("200");
                 EventBus.getDefault().post(captureReturnEvent);
-            } else if (mStrExtra.length() > 0) {
+            } else if (mStrExtra != null && mStrExtra.length() > 0) {
                 CaptureReturnEvent captureReturnEvent = new CaptureReturnEvent();
                 captureReturnEvent.setLockNumber(mStrExtra);
                 EventBus.getDefault().post(captureReturnEvent);

@@ -39,6 +39,7 @@ import org.json.JSONObject;
 import rx.Observable;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists the lock permissions the server returns for the cached USERPHONE number. A response with
@@ -52,6 +53,8 @@ public class OpenLockPermissionActivity extends BaseActivity {
     private RelativeLayout mRl_no_data;
     private ApplyingAdapter mApplyingAdapter;
     private ArrayList<UserPermissionsEntity> mListApplyAll;
+    /** The pending list requests, cancelled when the screen is destroyed. */
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -93,7 +96,7 @@ public class OpenLockPermissionActivity extends BaseActivity {
         ApiService requestApply = RetrofitClient.getInstance().create(ApiService.class);
         Observable<BaseResponse<List<UserPermissionsEntity>>> applyRequest = requestApply.UserPermissionListRequest(
                 jsonObject.toString());
-        applyRequest.compose(RxUtils.schedulersTransformer()) //线程调度
+        mSubscriptions.add(applyRequest.compose(RxUtils.schedulersTransformer()) //线程调度
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -129,7 +132,7 @@ public class OpenLockPermissionActivity extends BaseActivity {
                 ToastUtils.showShort("链接失败");
                 throwable.printStackTrace();
             }
-        });
+        }));
     }
 
     /**
@@ -262,6 +265,7 @@ public class OpenLockPermissionActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mSubscriptions.unsubscribe();
         mLv_applying = null;
         mListApplyAll = null;
         mApplyingAdapter = null;

@@ -202,8 +202,10 @@ public class OpenLockRecordActivity extends Activity implements View.OnClickList
 
             @Override
             public void onFailure(HttpException e, String s) {
-                // A failed request is only logged; the screen keeps whatever it showed before.
+                // A failed request is logged and told; the previous day's records are hidden.
                 Log.d("Http2635", "onFailure: " + e.toString());
+                mLv_records.setVisibility(View.GONE);
+                ToastMaster.shortToast("链接失败", OpenLockRecordActivity.this);
             }
         });
     }
@@ -254,10 +256,10 @@ public class OpenLockRecordActivity extends Activity implements View.OnClickList
                 for (String key : strings) {
                     items.addAll(stringListMap.get(key));
                 }
-                // An empty result only shows the no-record layout; the list view is not changed
-                // here.
+                // An empty result shows the no-record layout and hides the previous list.
                 if (items.size() == 0) {
                     mRl_no_record.setVisibility(View.VISIBLE);
+                    mLv_records.setVisibility(View.GONE);
                 } else {
                     // A fresh adapter is built on each response, so the list shows only the day
                     // just queried. Nothing is merged with earlier results.

@@ -171,7 +171,8 @@ public class OpenLockRecordSearchActivity extends Activity implements View.OnCli
 
     /**
      * Posts the InfoSmallCodeBinding as a UTF-8 JSON body through xUtils. The jwt of the stored
-     * AdministerUser goes in the "Allow" header, or "" if there is none. Failures are only logged.
+     * AdministerUser goes in the "Allow" header, or "" if there is none. A failure is logged and
+     * told, and hides the previous results.
      */
     private void requestNetWork(String startDate, String endDate) {
         InfoSmallCodeBinding infoSmallCodeBinding = new InfoSmallCodeBinding();
@@ -203,7 +204,10 @@ public class OpenLockRecordSearchActivity extends Activity implements View.OnCli
 
             @Override
             public void onFailure(HttpException e, String s) {
+                // A failed search is logged and told; the previous results are hidden.
                 Log.d("Http2635", "onFailure: " + e.toString());
+                mLv_records.setVisibility(View.GONE);
+                ToastMaster.shortToast("链接失败", OpenLockRecordSearchActivity.this);
             }
         });
     }
@@ -256,6 +260,7 @@ public class OpenLockRecordSearchActivity extends Activity implements View.OnCli
                 }
                 if (items.size() == 0) {
                     mRl_no_record.setVisibility(View.VISIBLE);
+                    mLv_records.setVisibility(View.GONE);
                 } else {
                     // The adapter is built, attached and revealed on the UI thread, and only when
                     // at least one record came back.

@@ -72,12 +72,11 @@ public class ApplyItemModel extends BaseViewModel {
         // The context must be an ApplyItemDetailActivity, or this cast throws ClassCastException.
         // The activity is kept for resources and finish().
         mDetailActivity = (ApplyItemDetailActivity) context;
-        // getIntExtra returns 0 when the extra is absent, so 0 means no id was passed.
+        // getIntExtra returns 0 when the extra is absent, so 0 means no id was passed and nothing
+        // is loaded.
         mApplyId = ((ApplyItemDetailActivity) context).getIntent().getIntExtra("apply_permission_id", 0);
         if (mApplyId != 0) {
             initData(mApplyId);
-        } else {
-            initData(9);
         }
         tv_PhoneNumber.set(SPCache.getString("USERPHONE",""));
     }
@@ -95,10 +94,13 @@ public class ApplyItemModel extends BaseViewModel {
     private final int mApplyId;
 
     /**
-     * Sends the apply id with systemFlag "Android" as a JSON string body. Repeated calls each
-     * start a new request.
+     * Sends the apply id with systemFlag "Android" as a JSON string body. A repeated call cancels
+     * the request still pending and starts a new one.
      */
     private void initData(int applyId) {
+        if (mSubscribe != null) {
+            mSubscribe.unsubscribe();
+        }
         HashMap<String, Object> objectObjectHashMap = new HashMap<>();
         objectObjectHashMap.put("applyId", applyId);
         objectObjectHashMap.put("systemFlag", "Android");
@@ -222,6 +224,15 @@ public class ApplyItemModel extends BaseViewModel {
         }
     });
 
+    /** The pending request is cancelled with the view. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mSubscribe != null) {
+            mSubscribe.unsubscribe();
+        }
+    }
+
 
     public BindingCommand onRefreshDetial = new BindingCommand(new Action0() {
         @Override
@@ -230,9 +241,12 @@ public class ApplyItemModel extends BaseViewModel {
             // is_reflush is set before the request so only refresh-started loads report through
             // isRequestFinish. The constructor's first load leaves it untouched.
             uc.isRequestFinish.set(200);
-            // With no passed id, no request is sent here.
+            // With no passed id, no request is sent here and the refresh ends at once.
             if (mApplyId!=0){
                 initData(mApplyId);
+            } else {
+                is_reflush=false;
+                uc.isRequestFinish.set(100);
             }
         }
     });

@@ -423,8 +423,7 @@ public class ApplyPermissionModel extends BaseViewModel {
     }
 
     /**
-     * The list must be non-empty, because get(0) throws IndexOutOfBoundsException otherwise. The
-     * dialog's accepted text goes straight into tv_houseDetail, and submitApply expects it as
+     * The dialog's accepted text goes straight into tv_houseDetail, and submitApply expects it as
      * "name roomNum".
      */
     private void setHouseData(List<QueryHousesEntity> houses_list) {
@@ -437,7 +436,7 @@ public class ApplyPermissionModel extends BaseViewModel {
         }
         List<String> mData = new ArrayList<>();
 
-        for (int i1 = 0; i1 < houses_list.get(0).getHouseRooms().size(); i1++) {
+        for (int i1 = 0; !houses_list.isEmpty() && i1 < houses_list.get(0).getHouseRooms().size(); i1++) {
             mData.add(String.valueOf(houses_list.get(0).getHouseRooms().get(i1).getRoomNum()));
         }
 
@@ -485,6 +484,10 @@ public class ApplyPermissionModel extends BaseViewModel {
             isPost = false;
         } else if (tv_EndTime.get().equals("")) {
             ToastUtils.showShort("请选择失效时间!");
+            isPost = false;
+        } else if (mMStr_endTime_info.compareTo(mStr_startTime_info) < 0) {
+            // Both are "yyyy-MM-dd HH:mm:ss", so text order is time order.
+            ToastUtils.showShort("失效时间不能早于起始时间!");
             isPost = false;
         } else {
             isPost = true;

@@ -162,6 +162,10 @@ public class BleContoller implements ViewModel {
             EventBus.getDefault().post(bleUnlockUpdateUIEvent);
             KLog.i("countScanTime", " countUnlockTime  onBleEvent actBleBlueToothConnect start");
             String blueToothMac = parseMacData(mBleUnlockResponse.getBluetoothMac());
+            // A bad address has been reported by parseMacData; there is nothing to connect to.
+            if (blueToothMac == null) {
+                return;
+            }
             // The watchdog gets the raw 12-character form because its scan fallback parses it
             // again.
             countBleConnectTime(mBleUnlockResponse.getBluetoothMac());
@@ -169,6 +173,9 @@ public class BleContoller implements ViewModel {
         } else if (isFirstConnected) {
             countUnlockTime(30);
             String blueToothMac = parseMacData(mBleUnlockResponse.getBluetoothMac());
+            if (blueToothMac == null) {
+                return;
+            }
             actBleBlueToothConnect(blueToothMac, true);
         } else {
             countUnlockTime(35);

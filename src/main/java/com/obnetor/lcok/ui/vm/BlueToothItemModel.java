@@ -100,12 +100,17 @@ public class BlueToothItemModel extends BaseViewModel {
                 tvLinkColor.set(mContext.getResources().getColor(R.color.white));
             }
 
+            // connect() blocks until the link is up or it throws, so it runs off the main thread.
+            new Thread() {
+                @Override
+                public void run() {
+                BluetoothSocket tempSocket = null;
                 try {
                     // This is the standard Serial Port Profile UUID, so the device must offer an
                     // SPP service.
-                    BluetoothSocket tempSocket = mDevice.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
-                    // connect() blocks until the link is up or it throws. On IOException the trace
-                    // is printed and no command is sent.
+                    tempSocket = mDevice.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
+                    // On IOException the trace is printed, the socket closed, the label cleared
+                    // and the user told that no command was sent.
                     tempSocket.connect();
                     System.out.println("连接完成");
 
@@ -115,7 +120,17 @@ public class BlueToothItemModel extends BaseViewModel {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    try {
+                        if (tempSocket != null) {
+                            tempSocket.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
+                    tvLinkState.set("");
+                    ToastUtils.showLongSafe("连接失败，指令未发送");
                 }
+                }
+            }.start();
         }
     });
 

@@ -79,9 +79,12 @@ public class BluetoothModel extends BaseViewModel {
         IntentFilter intentFilter = new IntentFilter();
         //添加接收广播类型：开始扫描、结束扫描、找到设备
         intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
-        // The switch in onReceive handles exactly these three actions.
+        // The switch in onReceive handles exactly these four actions.
         intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         intentFilter.addAction(BluetoothDevice.ACTION_FOUND);
+        // enable() above is asynchronous: a discovery asked for before Bluetooth is on fails, so
+        // it is asked for again once Bluetooth is on.
+        intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         //注册广播接收者
         mToothActivity.registerReceiver(receiver,intentFilter);
     }
@@ -204,6 +207,11 @@ public class BluetoothModel extends BaseViewModel {
                     break;
                 case BluetoothAdapter.ACTION_DISCOVERY_FINISHED:
                     Toast.makeText(mToothActivity,"结束扫描",Toast.LENGTH_SHORT).show();
+                    break;
+                case BluetoothAdapter.ACTION_STATE_CHANGED:
+                    if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0) == BluetoothAdapter.STATE_ON) {
+                        bluetoothAdapter.startDiscovery();
+                    }
                     break;
             }
         }

@@ -63,6 +63,7 @@ public class LoginViewModel extends BaseViewModel {
     public LoginViewModel.UIChangeObservable uc = new LoginViewModel.UIChangeObservable();
     //    验证码倒计时秒数
     public int clockNum = 59;
+    private Thread mCountDown;
     //环境地址输入框 et_url
     public ObservableField<String> et_url = new ObservableField<>("");
 
@@ -142,6 +143,8 @@ public class LoginViewModel extends BaseViewModel {
                 ToastUtils.showShort("请输入正确的手机号码");
             } else {
                 clockNum = 59;
+                // Locked at once, so a second tap within the first second starts nothing more.
+                getCodeClickable.set(false);
                 getMagCode();
                 verifyCode();
             }
@@ -185,9 +188,9 @@ public class LoginViewModel extends BaseViewModel {
                     });
         }
 
-        //        倒计时，结束前按钮不可点击
+        //        倒计时，结束前按钮不可点击；页面销毁时中断
         private void verifyCode() {
-            new Thread() {
+            mCountDown = new Thread() {
                 @Override
                 public void run() {
                     while (clockNum >= 0) {
@@ -202,11 +205,12 @@ public class LoginViewModel extends BaseViewModel {
                                 getCodeClickable.set(true);
                             }
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
                     }
                 }
-            }.start();
+            };
+            mCountDown.start();
         }
     });
 
@@ -329,6 +333,9 @@ public class LoginViewModel extends BaseViewModel {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mCountDown != null) {
+            mCountDown.interrupt();
+        }
         if (mSubscribe != null) {
             mSubscribe.unsubscribe();
         }
@@ -418,7 +425,7 @@ public class LoginViewModel extends BaseViewModel {
             KLog.d("===et_url.get()===", et_url.get());
 
             if (mUrl.length() > 1) {
-                if (!mUrl.contains("http://")) {
+                if (!mUrl.startsWith("http://") && !mUrl.startsWith("https://")) {
                     ToastUtils.showLong("您输入的地址有误!");
                     return;
                 }

@@ -102,7 +102,10 @@ public class MainViewModel extends BaseViewModel {
     //一键开锁的请求数据
     private void sendGetRooNumRequest() {
         // The body is the JSON of two fields, mobile and systemFlag. mSubscription keeps only the
-        // latest request, so onDestroyView unsubscribes just the last one started.
+        // latest request, so a new one cancels the one before and onDestroyView the last.
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         HashMap<String, String> map = new HashMap<>();
         //手机号
         map.put("mobile", SPCache.getString("USERPHONE", ""));
