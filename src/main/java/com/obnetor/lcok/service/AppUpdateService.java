@@ -56,7 +56,7 @@ public class AppUpdateService extends AVersionService {
         throw new UnsupportedOperationException("Not yet implemented");
     }
 
-    private void handleAppUpdateResponse(AppUpdateJsonCallback<LzyResponse<List<APPVersionInfoResponse>>, LzyResponse<Void>> loginRequest) {
+    private void handleAppUpdateResponse(AppUpdateJsonCallback<LzyResponse<List<APPVersionInfoResponse>>, LzyResponse<Void>> callback) {
 
     }
 }

@@ -238,7 +238,7 @@ public class AnyScanActivity extends RxAppCompatActivity implements View.OnClick
         }
     };
 
-    private ServiceConnection mFhrSCon = new ServiceConnection() {
+    private ServiceConnection mServiceConnection = new ServiceConnection() {
 
         public void onServiceConnected(ComponentName className, IBinder rawBinder) {
             mBluetoothService = ((BluetoothService.BluetoothBinder) rawBinder).getService();
@@ -252,13 +252,13 @@ public class AnyScanActivity extends RxAppCompatActivity implements View.OnClick
     };
     private void bindService() {
         Intent bindIntent = new Intent(this, BluetoothService.class);
-        isBound = bindService(bindIntent, mFhrSCon, Context.BIND_AUTO_CREATE);
+        isBound = bindService(bindIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void unbindService() {
         // Only a bound connection may be unbound: the screen can close before the scan started.
         if (isBound) {
-            unbindService(mFhrSCon);
+            unbindService(mServiceConnection);
         }
     }
 
@@ -453,8 +453,8 @@ public class AnyScanActivity extends RxAppCompatActivity implements View.OnClick
             e.printStackTrace();
         }
         if(encrypt != null) {
-            boolean empty = !TextUtils.isEmpty(new String(encrypt));
-            if(empty) {
+            boolean notEmpty = !TextUtils.isEmpty(new String(encrypt));
+            if(notEmpty) {
                 for (int i = 0; i < 20; i++) {
                     if(i<16) {
                         encryedcheckOpenLock[i] = encrypt[i];

@@ -44,7 +44,7 @@ public class ChooseHouseDialog extends DialogFragment implements View.OnClickLis
     private int houseIndex = 0;
 
     public interface OnPickerViewClickListener {
-        void onAcceptClick(String datetime);
+        void onAcceptClick(String detail);
 
         void onCancelClick();
     }

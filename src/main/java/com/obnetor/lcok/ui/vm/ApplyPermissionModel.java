@@ -56,10 +56,9 @@ import rx.functions.Action1;
 public class ApplyPermissionModel extends BaseViewModel {
 
 
-    private long mGetCarTime;
+    private long mPickedTime;
 
     private String mStr_startTime_info;
-    private String mMStr_endTime_info;
     private String mStr_endTime_info;
     private long currentTime;
 
@@ -68,7 +67,7 @@ public class ApplyPermissionModel extends BaseViewModel {
     private Subscription mSubscribeSubmit;
     private int mRoomId;
     private List<QueryHousesEntity> mQueryHousesEntities;
-    private boolean can_not_click = true;
+    private boolean canChooseHouse = true;
     private String mStr_get_startTime = "";
 
     public UIChangeObservable uc = new UIChangeObservable();
@@ -110,7 +109,7 @@ public class ApplyPermissionModel extends BaseViewModel {
         /* ===接收传递过来的值，如果有值就是房间==== */
         Bundle mExtras = mPermissionActivity.getIntent().getExtras();
         // A room passed in under "apply_home_info" fixes the room for this screen. Clearing
-        // can_not_click makes chooseHouse refuse to start a new scan.
+        // canChooseHouse makes chooseHouse refuse to start a new scan.
         if (mExtras != null) {
             OpenEntity openEntity = (OpenEntity) mExtras.getSerializable("apply_home_info");
             if (openEntity != null) {
@@ -119,7 +118,7 @@ public class ApplyPermissionModel extends BaseViewModel {
                 // tv_houseDetail on a space to match the room against mQueryHousesEntities.
                 tv_houseDetail.set(openEntity.getName() + " " + openEntity.getRoomNum());
                 mRoomId = openEntity.getId();
-                can_not_click = false;
+                canChooseHouse = false;
             }
         }
         if (SPCache.getInt("USER_INFO_ID", 0) == 0) {
@@ -261,9 +260,7 @@ public class ApplyPermissionModel extends BaseViewModel {
                 // Both times are in the "yyyy-MM-dd HH:mm:ss" form produced in showStartTime, not
                 // in the display form.
                 params.put("pwdStartAt", mStr_startTime_info);
-                // The end time comes from mMStr_endTime_info, which is the field showStartTime
-                // writes. mStr_endTime_info is never set.
-                params.put("pwdEndAt", mMStr_endTime_info);
+                params.put("pwdEndAt", mStr_endTime_info);
                 params.put("pwdType", mPwdType);
                 params.put("remark", mRemark);
                 params.put("mobile", SPCache.getString("USERPHONE", ""));
@@ -341,8 +338,8 @@ public class ApplyPermissionModel extends BaseViewModel {
         @Override
         public void call() {
 
-            // can_not_click is false only when a room arrived with the launch intent.
-            if (!can_not_click) {
+            // canChooseHouse is false only when a room arrived with the launch intent.
+            if (!canChooseHouse) {
                 ToastMaster.shortToast("您已扫码确认当前的房间号，如想选择其他房间号，请退出，重新进入‘申请权限'", mPermissionActivity);
             } else {
                 Intent mIntent = new Intent(mPermissionActivity, CaptureActivity.class);
@@ -485,7 +482,7 @@ public class ApplyPermissionModel extends BaseViewModel {
         } else if (tv_EndTime.get().equals("")) {
             ToastUtils.showShort("请选择失效时间!");
             isPost = false;
-        } else if (mMStr_endTime_info.compareTo(mStr_startTime_info) < 0) {
+        } else if (mStr_endTime_info.compareTo(mStr_startTime_info) < 0) {
             // Both are "yyyy-MM-dd HH:mm:ss", so text order is time order.
             ToastUtils.showShort("失效时间不能早于起始时间!");
             isPost = false;
@@ -500,7 +497,7 @@ public class ApplyPermissionModel extends BaseViewModel {
      * 显示起始时间
      */
 
-    private void showStartTime(String startCar) {
+    private void showStartTime(String timeTitle) {
         // The reference time is taken when the dialog opens. A pick must be strictly later than
         // this, and the start date below also uses it.
         currentTime = System.currentTimeMillis();
@@ -508,7 +505,7 @@ public class ApplyPermissionModel extends BaseViewModel {
         //设置上下年分限制
         dialog.setYearLimt(2);
         //设置标题
-        dialog.setTitle(startCar);
+        dialog.setTitle(timeTitle);
         //设置类型
         dialog.setType(DateType.TYPE_ALL);
         dialog.setStartDate(new Date(currentTime));
@@ -531,24 +528,24 @@ public class ApplyPermissionModel extends BaseViewModel {
                 KLog.d("==str_getTime_info===", str_getTime_info);
 
 
-                mGetCarTime = date.getTime();
-                KLog.d("==mGetCarTime===", mGetCarTime);
+                mPickedTime = date.getTime();
+                KLog.d("==mGetCarTime===", mPickedTime);
                 KLog.d("==currentTime===", currentTime);
                 // Each time is compared only with the opening time, not with the other chosen
                 // time. A rejected pick leaves the dialog open for another try.
-                if ((mGetCarTime - currentTime) > 0) {
-                    if (startCar.equals("起始时间")) {
+                if ((mPickedTime - currentTime) > 0) {
+                    if (timeTitle.equals("起始时间")) {
                         tv_StartTime.set(str_getTime);
                         mStr_startTime_info = str_getTime_info;
-                    } else if (startCar.equals("失效时间")) {
+                    } else if (timeTitle.equals("失效时间")) {
                         tv_EndTime.set(str_getTime);
-                        mMStr_endTime_info = str_getTime_info;
+                        mStr_endTime_info = str_getTime_info;
                         KLog.d("======结束时间======", str_getTime_info);
                     }
                     dialog.dismiss();
                 } else {
                     ToastUtils.showLong("您选择时间应当大于当前选择的时间", 0);
-                    mGetCarTime = System.currentTimeMillis();
+                    mPickedTime = System.currentTimeMillis();
 
                 }
 

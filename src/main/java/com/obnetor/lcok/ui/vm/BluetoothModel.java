@@ -59,10 +59,10 @@ public class BluetoothModel extends BaseViewModel {
         // The context must be a BlueToothActivity. The receiver is registered on it and toasts are
         // shown through it.
         mToothActivity = (BlueToothActivity) context;
-        // initBluetooth must run first because it sets bluetoothAdapter, which requestNetWork
+        // initBluetooth must run first because it sets bluetoothAdapter, which startDiscovery
         // uses.
         initBluetooth();
-        requestNetWork();
+        startDiscovery();
     }
 
     /**
@@ -89,7 +89,7 @@ public class BluetoothModel extends BaseViewModel {
         mToothActivity.registerReceiver(receiver,intentFilter);
     }
 
-    private void requestNetWork(){
+    private void startDiscovery(){
         //开始搜索蓝牙
         bluetoothAdapter.startDiscovery();
     }
