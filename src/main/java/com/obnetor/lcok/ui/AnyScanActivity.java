@@ -756,8 +756,7 @@ public class AnyScanActivity extends RxAppCompatActivity implements View.OnClick
         //请求IMEI号码 先检查有没有登录
         boolean isLogin = !TextUtils.isEmpty(SPCache.getString("USERPHONE", ""));
         if(isLogin) {
-            final String deviceNumber = deviceNUM;
-            mSubscribe = RetrofitClient.getInstance().create(ApiService.class).OpenLockRequest(deviceNumber, SPCache.getString("USERPHONE",""),"android_client")
+            mSubscribe = RetrofitClient.getInstance().create(ApiService.class).OpenLockRequest(deviceNUM, SPCache.getString("USERPHONE",""),"android_client")
                     .compose(RxUtils.schedulersTransformer())
                     .doOnSubscribe(new Action0() {
                         @Override

@@ -80,7 +80,7 @@ public abstract class AppUpdateJsonCallback<T, V> {
             }
         }
 
-        return (V) lzyResponse;
+        return lzyResponse;
     }
 
     /**
@@ -111,6 +111,6 @@ public abstract class AppUpdateJsonCallback<T, V> {
             }
         }
 
-        return (T) lzyResponse;
+        return lzyResponse;
     }
 }

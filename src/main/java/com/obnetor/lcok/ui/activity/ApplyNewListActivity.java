@@ -468,8 +468,7 @@ public class ApplyNewListActivity extends Activity implements RadioGroup.OnCheck
             switch (type) {
                 case typeOne:
                     holder = (ViewHolder) convertView.getTag();
-                    String response = mListApplyAll.get(position).getHouseName()+" "+mListApplyAll.get(position).getRoomNum();
-                    holder.tv_list_houseName.setText(response);
+                    holder.tv_list_houseName.setText(mListApplyAll.get(position).getHouseName()+" "+mListApplyAll.get(position).getRoomNum());
                     // Statuses other than 1 to 3 leave the text colour unchanged.
                     switch (mListApplyAll.get(position).getApplyStatus()){
                         case 1:

@@ -211,8 +211,7 @@ public class ApplyPermissionModel extends BaseViewModel {
         public void call() {
             // Nothing is sent unless checkPostContent passes, which also guarantees at least one
             // unlock method is on. So mPwdType always leaves its initial 0 here.
-            boolean b = checkPostContent();
-            if (b) {
+            if (checkPostContent()) {
                 // pwdType encoding: 3 for both methods, 1 for scan only, 2 for password only.
                 if (mScanCodeState && mPassWordOpenState) {
                     mPwdType = 3;

@@ -346,8 +346,7 @@ public class LoginViewModel extends BaseViewModel {
     }
 
     //    设置极光推送别名
-    private void setJpushAlias(String aliasName) {
-        String alias = aliasName;
+    private void setJpushAlias(String alias) {
         if (TextUtils.isEmpty(alias)) {
             ToastMaster.shortToast("别名不能为空", (Activity) context);
             return;
