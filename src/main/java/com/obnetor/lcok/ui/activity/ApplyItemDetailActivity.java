@@ -3,6 +3,7 @@ package com.obnetor.lcok.ui.activity;
 import android.databinding.Observable;
 import android.view.View;
 
+import com.obnetor.lcok.BR;
 import com.obnetor.lcok.R;
 import com.obnetor.lcok.databinding.ActivityApplyItemDetailBinding;
 import com.obnetor.lcok.ui.vm.ApplyItemModel;
@@ -19,7 +20,7 @@ public class ApplyItemDetailActivity extends BaseActivity<ActivityApplyItemDetai
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ScrollView;
 
+import com.obnetor.lcok.BR;
 import com.obnetor.lcok.R;
 import com.obnetor.lcok.databinding.ActivityApplyPermissionBinding;
 import com.obnetor.lcok.ui.blueTooth.CaptureReturnEvent;
@@ -34,7 +35,7 @@ public class ApplyPermissionActivity extends BaseActivity<ActivityApplyPermissio
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.obnetor.lcok.ui.activity;
 
 import android.databinding.Observable;
 
+import com.obnetor.lcok.BR;
 import com.obnetor.lcok.R;
 import com.obnetor.lcok.databinding.ActivityBlueToothBinding;
 import com.obnetor.lcok.ui.vm.BluetoothModel;
@@ -18,7 +19,7 @@ public class BlueToothActivity extends BaseActivity<ActivityBlueToothBinding,Blu
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.obnetor.lcok.ui.activity;
 
+import com.obnetor.lcok.BR;
 import com.obnetor.lcok.R;
 import com.obnetor.lcok.databinding.ActivityBlueToothLinkBinding;
 import com.obnetor.lcok.ui.vm.BlueToothLinkModel;
@@ -16,7 +17,7 @@ public class BlueToothLinkActivity extends BaseActivity<ActivityBlueToothLinkBin
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

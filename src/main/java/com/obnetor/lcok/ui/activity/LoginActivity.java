@@ -2,6 +2,7 @@ package com.obnetor.lcok.ui.activity;
 
 import android.databinding.Observable;
 
+import com.obnetor.lcok.BR;
 import com.obnetor.lcok.R;
 import com.obnetor.lcok.databinding.ActivityLoginBinding;
 import com.obnetor.lcok.ui.vm.LoginViewModel;
@@ -17,7 +18,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.obnetor.lcok.ui.activity;
 
+import com.obnetor.lcok.BR;
 import com.obnetor.lcok.R;
 import com.obnetor.lcok.databinding.ActivityPersonalCenterBinding;
 import com.obnetor.lcok.ui.vm.PersonalCenterViewModel;
@@ -22,7 +23,7 @@ public class PersonalCenterActivity extends BaseActivity<ActivityPersonalCenterB
      */
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

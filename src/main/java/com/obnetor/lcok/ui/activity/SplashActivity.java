@@ -5,6 +5,7 @@ import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.obnetor.lcok.BR;
 import com.obnetor.lcok.R;
 import com.obnetor.lcok.databinding.ActivitySplashBinding;
 import com.obnetor.lcok.ui.vm.SplashViewModel;
@@ -35,7 +36,7 @@ public class SplashActivity extends BaseActivity<ActivitySplashBinding, SplashVi
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

@@ -331,7 +331,7 @@ public class ScanUnlockResultActivity1 extends BaseActivity {
                         public void accept(Boolean aBoolean) throws Exception {
                             // Below API 23 a false grant still falls through to the else branch,
                             // so the flow continues without the location permission there.
-                            if (Build.VERSION.SDK_INT >= 23 && !aBoolean) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !aBoolean) {
                                 UnlockStateEvent unlockStateEvent = new UnlockStateEvent();
                                 unlockStateEvent.setStateCode(3);
                                 unlockStateEvent.setStateMsg("蓝牙开锁缺少定位权限!");
@@ -341,7 +341,7 @@ public class ScanUnlockResultActivity1 extends BaseActivity {
                                 // The location-services prompt is shown only on API 23 and up with
                                 // the permission granted. In every other case the server request
                                 // starts directly.
-                                if (Build.VERSION.SDK_INT >= 23 && aBoolean && !checkGPSIsOpen()) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && aBoolean && !checkGPSIsOpen()) {
                                     mGpsAlertDialog = new SweetAlertDialog(ScanUnlockResultActivity1.this)
                                             .setTitleText("提示")
                                             .setContentText("当前手机扫描蓝牙需要打开定位功能.")

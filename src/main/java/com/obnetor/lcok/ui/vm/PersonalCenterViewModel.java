@@ -165,7 +165,7 @@ public class PersonalCenterViewModel extends BaseViewModel {
         }
 
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-        tagAliasBean.action = 3; //删除别名的操作
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE; //删除别名的操作
         // The shared counter is bumped before use, so each alias request carries a new number.
         // handleAction gets that same number.
         TagAliasOperatorHelper.sequence++;
